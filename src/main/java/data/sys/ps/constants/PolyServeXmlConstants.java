@@ -1,0 +1,9 @@
+package data.sys.ps.constants;
+
+/**
+ * Declares nothing. It exists so PolyServeModuleConstants can extend it.
+ */
+public interface PolyServeXmlConstants
+{
+	
+}

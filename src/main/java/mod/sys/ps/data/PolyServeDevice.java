@@ -1,0 +1,67 @@
+package mod.sys.ps.data;
+
+import com.tektools.kernel.Device;
+
+public class PolyServeDevice extends Device {
+
+    protected String status;
+
+    /**
+     * Interval in seconds. The setter stores any value given, null included.
+     */
+    protected Long storageFreqInSec;
+
+    protected Boolean storageRollupOn;
+
+    protected String mxPath;
+
+    //
+    // Constructors
+    //
+
+    public PolyServeDevice() {
+
+        // Defaults to 60 * 60 = 3600 seconds (one hour) with rollup off, while status and mxPath
+        // stay null until set.
+        setStorageFreqInSec(new Long(60 * 60));
+        setStorageRollupOn(new Boolean(false));
+
+    }
+
+    //
+    // Accessors and Mutators
+    //
+
+    public final Long getStorageFreqInSec() {
+        return storageFreqInSec;
+    }
+
+    public final void setStorageFreqInSec(Long value) {
+        this.storageFreqInSec = value;
+    }
+
+    public final String getStatus() {
+        return status;
+    }
+
+    public final void setStatus(String value) {
+        this.status = value;
+    }
+
+    public Boolean getStorageRollupOn() {
+        return storageRollupOn;
+    }
+
+    public void setStorageRollupOn(Boolean storageRollupOn) {
+        this.storageRollupOn = storageRollupOn;
+    }
+
+    public String getMxPath() {
+        return mxPath;
+    }
+
+    public void setMxPath(String mxPath) {
+        this.mxPath = mxPath;
+    }
+
+}
