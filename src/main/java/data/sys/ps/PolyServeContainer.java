@@ -303,12 +303,12 @@ public class PolyServeContainer extends Container implements PolyServeDbConstant
 			if(doReplace)
 			{
 				m_Logger.info(CN +"replacing data in table-->"+tableName);
-				this.updateDbReplace(tableName, fieldsMap);
+				retVal = this.updateDbReplace(tableName, fieldsMap);
 			}
 			else
 			{
 				m_Logger.info(CN +"inserting data in table-->"+tableName);
-				this.updateDbInsert(tableName, fieldsMap);
+				retVal = this.updateDbInsert(tableName, fieldsMap);
 			}
 		}
 		
