@@ -8,11 +8,11 @@ import org.apache.commons.math3.stat.regression.SimpleRegression;
 public final class TrendingUtils
 {
     /** Marker for a line that never reaches the percent. */
-    public static final long NEVER = 0;
+    private static final long NEVER = 0;
     /** Marker for a percent that the line has already reached. */
-    public static final long ALREADY_REACHED = 1;
+    private static final long ALREADY_REACHED = 1;
     /** Marker for a time past the last one a SQL DATETIME holds (9999-12-31 23:59:59.999 UTC). */
-    public static final long TOO_FAR_AHEAD = 2;
+    private static final long TOO_FAR_AHEAD = 2;
     private static final long LAST_DATE = 253402300799999L;
 
     /** {intercept, slope} of the least-squares line through the points, or {0, 0} where none can be fitted. */
