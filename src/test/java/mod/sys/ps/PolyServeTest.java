@@ -80,14 +80,13 @@ public class PolyServeTest
     @Test
     public void offlineOrZeroFrequencyRunsNothingAndShortFrequencyIsRaised() throws Exception
     {
+        PolyServe module = null;
         for (Object[] device : new Object[][] { { "offline", 3600, 0 }, { "online", 0, 0 }, { "online", 600, 13 } })
         {
-            PolyServe module = configure((String) device[0], (Integer) device[1]);
+            module = configure((String) device[0], (Integer) device[1]);
             Agent.stop(module, Agent.start(module));
             assertEquals(device[2], objects(module).size());
         }
-        PolyServe module = configure("online", 600);
-        Agent.stop(module, Agent.start(module));
         Field subModule = PolyServe.class.getDeclaredField("m_GenericParserSubModule");
         Field frequency = PolyServeManager.class.getDeclaredField("m_freqInSecs");
         subModule.setAccessible(true);
