@@ -73,8 +73,12 @@ public class PolyServeManager
     m_continueRunning = true;
 
     // Must come first because it assigns m_psDevInfo, which the following lines read. When no
-    // device is defined, m_psDevInfo stays null.
+    // device is defined, m_psDevInfo stays null and nothing is collected.
     creatCommandCallbacks(m_GenericParserModule);
+    if (m_psDevInfo == null)
+    {
+      return;
+    }
     m_psContainer = getPolyServeContainer();
     m_RepositoryId = m_GenericParserModule.createRepository(m_psDevInfo.getDeviceIdent().toString());
     m_GenericParserModule.registerContainer(m_psContainer, m_RepositoryId);

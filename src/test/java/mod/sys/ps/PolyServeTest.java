@@ -104,6 +104,15 @@ public class PolyServeTest
         assertFalse(thread.isAlive());
     }
 
+    @Test(timeout = 30000)
+    public void aHostWithNoDeviceStartsAndCollectsNothing() throws Exception
+    {
+        System.setProperty("agent.devices", "/dev/null");
+        PolyServe module = new PolyServe();
+        module.start();
+        assertTrue(module.getContainers().isEmpty());
+    }
+
     /** A module whose host configuration holds one device. */
     private static PolyServe configure(String status, int frequency) throws Exception
     {
