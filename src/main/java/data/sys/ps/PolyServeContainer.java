@@ -126,8 +126,7 @@ public class PolyServeContainer extends Container implements PolyServeDbConstant
 				// that collect volumes.
 				try
 				{
-					// Only SQLException is caught. A missing or non-numeric space value throws out
-					// of insertToDB instead.
+					// A missing or non-numeric space value leaves this object out of the ent tables.
 					if(genericPolyServeDataModel.isVolumesInfo())
 					{
 						this.insertVolumeInfoToEntTables(genericPolyServeDataModel);
@@ -139,6 +138,10 @@ public class PolyServeContainer extends Container implements PolyServeDbConstant
 				catch(SQLException se)
 				{
 					m_Logger.warn(CN +"Unexpected SQL exception caught while attempting to update the ent_host_disk_usage tables: ", se);
+				}
+				catch(RuntimeException re)
+				{
+					m_Logger.warn(CN +"missing or non-numeric space value, not updating the ent_host_disk_usage tables: ", re);
 				}
 			}
 

@@ -134,15 +134,19 @@ public class PolyServeContainerTest
     }
 
     @Test
-    public void skipsAnObjectThatMatchesNoColumn() throws Exception
+    public void skipsWhatItCannotStoreAndKeepsTheRest() throws Exception
     {
         PolyServeContainer container = container();
         add(container, "diskInfo", "noSuchColumn", "psd1");
+        add(container, "volumeInfo", "volumeName", "vol1");
         add(container, "diskStatusInfo", "diskName", "psd1", "diskSize", "1.0E9", "diskStatus", "ONLINE");
 
         assertTrue(container.insertToDB(container));
         assertEquals("0", query("select count(*) from hp_ps_disk_info where DeviceId = " + DEVICE));
+        assertEquals("1", query("select count(*) from hp_ps_volumes_info where DeviceId = " + DEVICE));
+        assertEquals("0", query("select count(*) from ent_host_disk_usage_current where DeviceId = " + DEVICE));
         assertEquals("1", query("select count(*) from hp_ps_disk_status_info where DeviceId = " + DEVICE));
+        assertNotNull(query("select LastCollectTime from devices where DeviceId = " + DEVICE));
     }
 
     @Test
