@@ -59,7 +59,7 @@ public class PolyServeManager
    * Checked only at the top of each pass, so a stop ends the loop after the current pass and its
    * sleep.
    */
-  private boolean m_continueRunning;
+  private volatile boolean m_continueRunning;
 
   public PolyServeManager(GenericParserCallback gpc, GenericParserModule gpm, ParserMgr parserMgr)
   {
