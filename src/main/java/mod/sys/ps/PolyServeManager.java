@@ -236,37 +236,37 @@ public class PolyServeManager
 	
 	// Run Volume data for 'current' storage;
 	m_Logger.info(logPrefix + "Ascertaining Volumes data");              
-	// Thread.interrupted() clears the flag. An interrupt seen here skips only this command, and
-	// later commands and the sleep proceed as if none occurred.
-	if(!Thread.interrupted()) {
+	// The interrupt flag is kept, so an interrupt skips this and the later commands, and the
+	// sleep then ends the loop.
+	if(!Thread.currentThread().isInterrupted()) {
 	    m_ParserMgr.startParser( m_Cmd_ps_volumes ); 
 	}
 	m_Logger.info(logPrefix + "Finished Volumes data");
 	
 	// Run Dynamic Volume data for 'current' storage;
 	m_Logger.info(logPrefix + "Ascertaining Dynamic Volumes data");
-	if(!Thread.interrupted()) {
+	if(!Thread.currentThread().isInterrupted()) {
 	    m_ParserMgr.startParser( m_Cmd_ps_dyn_volumes ); 
 	}
 	m_Logger.info(logPrefix + "Finished Dynamic Volumes data");
 	
 	// Run Physical Disk data for 'current' storage;
 	m_Logger.info(logPrefix + "Ascertaining Physical Disks data");
-	if(!Thread.interrupted()) {
+	if(!Thread.currentThread().isInterrupted()) {
 	    m_ParserMgr.startParser( m_Cmd_ps_phy_disks ); 
 	}
 	m_Logger.info(logPrefix + "Finished Physical Disks data");
 	
 	// Run Volume Device Mapping data for 'current' storage;
 	m_Logger.info(logPrefix + "Ascertaining Volume-Device mapping data");
-	if(!Thread.interrupted()) {
+	if(!Thread.currentThread().isInterrupted()) {
 	    m_ParserMgr.startParser( m_Cmd_ps_vol_device_mapping ); 
 	}
 	m_Logger.info(logPrefix + "Finished Volume-Device mapping data");
 	
 	// Run DiskStatus data for 'current' storage;
 	m_Logger.info(logPrefix + "Ascertaining DiskStatus data");
-	if(!Thread.interrupted()) {
+	if(!Thread.currentThread().isInterrupted()) {
 	    m_ParserMgr.startParser( m_Cmd_ps_disk_status ); 
 	}
 	m_Logger.info(logPrefix + "Finished DiskStatus data");
