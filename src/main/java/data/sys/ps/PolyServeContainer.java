@@ -8,6 +8,24 @@ import com.tektools.utils.DataConnection;
 import com.tektools.utils.DataManager;
 import com.tektools.utils.StringUtils;
 
+import static data.sys.ps.constants.PolyServeModuleConstants.CONSTANTS_DB_ENT_HOST_DISK_USAGE;
+import static data.sys.ps.constants.PolyServeModuleConstants.CONSTANTS_DB_ENT_HOST_DISK_USAGE_CURRENT;
+import static data.sys.ps.constants.PolyServeModuleConstants.CONSTANTS_DB_ENT_TABLE_FILESYSTEM_ID;
+import static data.sys.ps.constants.PolyServeModuleConstants.CONSTANTS_DB_ENT_TABLE_FREE_MB;
+import static data.sys.ps.constants.PolyServeModuleConstants.CONSTANTS_DB_ENT_TABLE_OS;
+import static data.sys.ps.constants.PolyServeModuleConstants.CONSTANTS_DB_ENT_TABLE_SP_TYPE;
+import static data.sys.ps.constants.PolyServeModuleConstants.CONSTANTS_DB_ENT_TABLE_TIME;
+import static data.sys.ps.constants.PolyServeModuleConstants.CONSTANTS_DB_ENT_TABLE_TOTAL_MB;
+import static data.sys.ps.constants.PolyServeModuleConstants.CONSTANTS_DB_ENT_TABLE_USED_MB;
+import static data.sys.ps.constants.PolyServeModuleConstants.CONSTANTS_DB_HP_POLYSERVE_DISK_INFO;
+import static data.sys.ps.constants.PolyServeModuleConstants.CONSTANTS_DB_HP_POLYSERVE_DISK_STATUS_INFO;
+import static data.sys.ps.constants.PolyServeModuleConstants.CONSTANTS_DB_HP_POLYSERVE_DYNAMIC_VOLUMES_DETAILS_INFO;
+import static data.sys.ps.constants.PolyServeModuleConstants.CONSTANTS_DB_HP_POLYSERVE_DYNAMIC_VOLUMES_INFO;
+import static data.sys.ps.constants.PolyServeModuleConstants.CONSTANTS_DB_HP_POLYSERVE_VOLUMES_INFO;
+import static data.sys.ps.constants.PolyServeModuleConstants.CONSTANTS_DB_HP_POLYSERVE_VOLUME_MAPPING_INFO;
+import static data.sys.ps.constants.PolyServeModuleConstants.CONSTANTS_HP_POLYSERVE_ENT_TABLE_SPTYPE;
+import static data.sys.ps.constants.PolyServeModuleConstants.CONSTANTS_HP_POLYSERVE_OS;
+
 import data.sys.ps.constants.PolyServeDbConstants;
 
 import java.sql.ResultSet;
@@ -78,7 +96,7 @@ public class PolyServeContainer extends Container implements PolyServeDbConstant
 		try
 		{
 			String sql = "update devices set LastCollectTime = " 
-			+ timestampInMs + " where " + "DeviceId" + " = "
+			+ timestampInMs + " where " + DB_FIELD_DEVICEID + " = "
 			+ deviceID;
 			m_Logger.info(CN +"Updating the last collect time with sql -> " + sql);
 			connection.executeUpdate(sql);
@@ -220,8 +238,8 @@ public class PolyServeContainer extends Container implements PolyServeDbConstant
 							
 							fieldsMap.put(colName, value);
 						}
-						else if(!(colName.equals("DeviceId")) && 
-							!(colName.equals("Time")))
+						else if(!(colName.equals(DB_FIELD_DEVICEID)) && 
+							!(colName.equals(DB_FIELD_TIME)))
 						{
 							// DeviceId and Time are not logged because they are filled in after
 							// the loop.
@@ -234,15 +252,15 @@ public class PolyServeContainer extends Container implements PolyServeDbConstant
 					// count toward this check.
 					if(fieldsMap.size() > 0)
 					{
-						fieldsMap.put("DeviceId", deviceID);
-						fieldsMap.put("Time", aggTime);
+						fieldsMap.put(DB_FIELD_DEVICEID, deviceID);
+						fieldsMap.put(DB_FIELD_TIME, aggTime);
 						if(genericPolyServeDataModel.isRawData())
 						{
 							tableName = dbInfo.rawTableName;
 						}
 						else
 						{
-							fieldsMap.put("SummaryUnit", genericPolyServeDataModel.getAggType());
+							fieldsMap.put(DB_FIELD_SUMMARY_UNIT, genericPolyServeDataModel.getAggType());
 							tableName = dbInfo.summaryTableName;
 						}
 						if(tableName != null)
@@ -327,27 +345,27 @@ public class PolyServeContainer extends Container implements PolyServeDbConstant
 		String rawTableName = null;
 		if(dataModelName.equalsIgnoreCase("volumeInfo"))
 		{
-			rawTableName = "hp_ps_volumes_info";
+			rawTableName = CONSTANTS_DB_HP_POLYSERVE_VOLUMES_INFO;
 		}
 		else if(dataModelName.equalsIgnoreCase("dynamicVolumeInfo"))
 		{
-			rawTableName = "hp_ps_dynamic_volumes_info";
+			rawTableName = CONSTANTS_DB_HP_POLYSERVE_DYNAMIC_VOLUMES_INFO;
 		}
 		else if(dataModelName.equalsIgnoreCase("dynamicVolumePropDetails"))
 		{
-			rawTableName = "hp_ps_dynamic_volumes_details_info";
+			rawTableName = CONSTANTS_DB_HP_POLYSERVE_DYNAMIC_VOLUMES_DETAILS_INFO;
 		}
 		else if(dataModelName.equalsIgnoreCase("diskInfo"))
 		{
-			rawTableName = "hp_ps_disk_info";
+			rawTableName = CONSTANTS_DB_HP_POLYSERVE_DISK_INFO;
 		}
 		else if(dataModelName.equalsIgnoreCase("volumeDeviceMappingInfo"))
 		{
-			rawTableName = "hp_ps_volume_mapping_info";
+			rawTableName = CONSTANTS_DB_HP_POLYSERVE_VOLUME_MAPPING_INFO;
 		}
 		else if(dataModelName.equalsIgnoreCase("diskStatusInfo"))
 		{
-			rawTableName = "hp_ps_disk_status_info";
+			rawTableName = CONSTANTS_DB_HP_POLYSERVE_DISK_STATUS_INFO;
 		}
 		return rawTableName;
 	}
@@ -364,27 +382,27 @@ public class PolyServeContainer extends Container implements PolyServeDbConstant
 			double freeMB = Double.parseDouble(genericPolyServeDataModel.getFreeSpace())/1024;
 			double totalMB = Double.parseDouble(genericPolyServeDataModel.getTotalSpace())/1024;
 			double usedMB = Double.parseDouble(genericPolyServeDataModel.getUsedSpace())/1024;
-			fieldsMap.put("DeviceId", this.getDeviceIdent());
-			fieldsMap.put("Time", genericPolyServeDataModel.getAggTime());
-			fieldsMap.put("os", "HP PolyServe");
+			fieldsMap.put(DB_FIELD_DEVICEID, this.getDeviceIdent());
+			fieldsMap.put(CONSTANTS_DB_ENT_TABLE_TIME, genericPolyServeDataModel.getAggTime());
+			fieldsMap.put(CONSTANTS_DB_ENT_TABLE_OS, CONSTANTS_HP_POLYSERVE_OS);
 			// The normalized volume name is the key that calculateTrending groups rows by.
-			fieldsMap.put("FileSystemId", StringUtils.normalizeString(genericPolyServeDataModel.getVolumeName()));
-			fieldsMap.put("FreeMB", new Double(freeMB));
-			fieldsMap.put("TotalMB", new Double(totalMB));
-			fieldsMap.put("UsedMB", new Double(usedMB));
-			fieldsMap.put("spType", "FS");
+			fieldsMap.put(CONSTANTS_DB_ENT_TABLE_FILESYSTEM_ID, StringUtils.normalizeString(genericPolyServeDataModel.getVolumeName()));
+			fieldsMap.put(CONSTANTS_DB_ENT_TABLE_FREE_MB, new Double(freeMB));
+			fieldsMap.put(CONSTANTS_DB_ENT_TABLE_TOTAL_MB, new Double(totalMB));
+			fieldsMap.put(CONSTANTS_DB_ENT_TABLE_USED_MB, new Double(usedMB));
+			fieldsMap.put(CONSTANTS_DB_ENT_TABLE_SP_TYPE, CONSTANTS_HP_POLYSERVE_ENT_TABLE_SPTYPE);
 			
 			if(genericPolyServeDataModel.isRawData())
 			{
 				// Raw readings go to the current-usage table. Summary readings go to
 				// ent_host_disk_usage with their SummaryUnit, and only those with a Daily
 				// SummaryUnit feed trending.
-				this.updateDbReplace("ent_host_disk_usage_current", fieldsMap);
+				this.updateDbReplace(CONSTANTS_DB_ENT_HOST_DISK_USAGE_CURRENT, fieldsMap);
 			}
 			else
 			{
-				fieldsMap.put("SummaryUnit", genericPolyServeDataModel.getAggType());
-				this.updateDbReplace("ent_host_disk_usage", fieldsMap);
+				fieldsMap.put(DB_FIELD_SUMMARY_UNIT, genericPolyServeDataModel.getAggType());
+				this.updateDbReplace(CONSTANTS_DB_ENT_HOST_DISK_USAGE, fieldsMap);
 			}
 		}
 	}
@@ -442,7 +460,7 @@ public class PolyServeContainer extends Container implements PolyServeDbConstant
 				double lrArr[] = new double[2];
 				List xarr = null;
 				List yarr = null;
-				List xyparams[] = fetchDataforTrending("ent_host_disk_usage", fileSystemId, Integer.parseInt(getDeviceIdent()), field, 0, 0);
+				List xyparams[] = fetchDataforTrending(CONSTANTS_DB_ENT_HOST_DISK_USAGE, fileSystemId, Integer.parseInt(getDeviceIdent()), field, 0, 0);
 				// fetchDataforTrending always returns a two-element array, so both lists are set.
 				if(xyparams.length == 2)
 				{
@@ -482,7 +500,7 @@ public class PolyServeContainer extends Container implements PolyServeDbConstant
 					+", "+eightyPerDate 
 					+", "+nintyPerDate 
 					+", "+hundredPerDate 
-					+", \""+"ent_host_disk_usage" +"\""
+					+", \""+CONSTANTS_DB_ENT_HOST_DISK_USAGE +"\""
 					+", \""+dataMgr.normalizeSQLString(fileSystemId)+"\""
 					+", \"FileSystem\""
 					+")";
@@ -506,9 +524,9 @@ public class PolyServeContainer extends Container implements PolyServeDbConstant
 		try
 		{
 			String fileSystem = null;
-			if(tableName.equals("ent_host_disk_usage"))
+			if(tableName.equals(CONSTANTS_DB_ENT_HOST_DISK_USAGE))
 			{
-				fileSystem = "FileSystemId";
+				fileSystem = CONSTANTS_DB_ENT_TABLE_FILESYSTEM_ID;
 				// The filesystem column and the Daily filter are set only for ent_host_disk_usage.
 				summaryUnit = " AND SummaryUnit = 'Daily' ";
 			}
@@ -520,7 +538,7 @@ public class PolyServeContainer extends Container implements PolyServeDbConstant
 			if(startTime != 0 && endTime != 0)
 			{
 				query = "select "+field+", "+"Time "+" from "
-				+tableName+" where "+"DeviceId"+" ="+deviceId
+				+tableName+" where "+DB_FIELD_DEVICEID+" ="+deviceId
 				+" and "+fileSystem+" = \""+dataMgr.normalizeSQLString(fileSystemId)+"\""
 				+" and TIME between "+startTime+" and "+endTime
 				+summaryUnit
@@ -530,7 +548,7 @@ public class PolyServeContainer extends Container implements PolyServeDbConstant
 			{
 				// Newest rows first, at most trendLimit of them.
 				query = "select "+field+", "+"Time "+" from "
-				+tableName+" where "+"DeviceId"+" ="+deviceId
+				+tableName+" where "+DB_FIELD_DEVICEID+" ="+deviceId
 				+" and "+fileSystem+" = \""+dataMgr.normalizeSQLString(fileSystemId)+"\""
 				+summaryUnit
 				+" ORDER BY TIME DESC LIMIT "+trendLimit;
