@@ -1,5 +1,8 @@
 package mod.sys.ps;
 
+import static data.sys.ps.constants.PolyServeModuleConstants.CONSTANTS_COMMAND_DYNAMIC_VOLUME_PROPERTIES;
+import static data.sys.ps.constants.PolyServeModuleConstants.CONSTANTS_DATAKEY_DV_DETAILS_SIZE;
+import static data.sys.ps.constants.PolyServeModuleConstants.CONSTANTS_DATAKEY_DYN_VOLUME_INFO_NAME;
 import static data.sys.ps.constants.PolyServeModuleConstants.CONSTANTS_MX_COMMAND_DV_PROPERTIES;
 
 import com.tektools.agent.parser.Callback;
@@ -32,11 +35,11 @@ public class DataHandler_DynVolumeProperties extends DataHandler
         m_Logger.info(getName() + " instantiated");
         m_mxFilePath = mxFilePath;
         m_gpm = gpm;
-        m_Cmd_ps_dyn_volume_properties = m_ParserMgr.createCommandCallback(gpm, "dynamicVolumeProperties");
+        m_Cmd_ps_dyn_volume_properties = m_ParserMgr.createCommandCallback(gpm, CONSTANTS_COMMAND_DYNAMIC_VOLUME_PROPERTIES);
         // A failure here is only printed, and construction continues.
         try {
 			m_DataHandler_SizeConversion = new DataHandler_SizeConversion(m_gpm, m_ParserMgr, 
-					                                                      m_Cmd_ps_dyn_volume_properties, "subDeviceSize");
+					                                                      m_Cmd_ps_dyn_volume_properties, CONSTANTS_DATAKEY_DV_DETAILS_SIZE);
 		} catch (ParserNotFoundException e) {
 			e.printStackTrace();
 		}
@@ -46,7 +49,7 @@ public class DataHandler_DynVolumeProperties extends DataHandler
     
     protected void handleParsedData()
     {
-    	DataPath dp = m_Parser.getValue("dynVolumeName");
+    	DataPath dp = m_Parser.getValue(CONSTANTS_DATAKEY_DYN_VOLUME_INFO_NAME);
     	// Records that have no volume name are skipped.
     	if( dp != null && dp.getValue() != null) {
     		String dynVolumeName = dp.getValue();

@@ -18,10 +18,6 @@ public interface PolyServeModuleConstants
 	public final static String CONSTANTS_COMMAND_DYNAMIC_VOLUMES        = "dynamicVolumes";
 	public final static String CONSTANTS_COMMAND_PHYSICAL_DISKS          = "physicalDisks";
 	public final static String CONSTANTS_COMMAND_VOLUME_DEVICE_MAPPING = "volumeDeviceMapping";
-	/**
-	 * DataHandler_DynVolumeProperties writes this value as a literal, so the two must stay in
-	 * step.
-	 */
 	public final static String CONSTANTS_COMMAND_DYNAMIC_VOLUME_PROPERTIES = "dynamicVolumeProperties";
 	public final static String CONSTANTS_COMMAND_DISKS_STATUS = "physicalDisksStatus";
 	/**
@@ -43,9 +39,6 @@ public interface PolyServeModuleConstants
 	 */
 	public final static String CONSTANTS_DATAKEY_DYN_VOLUME_INFO_NAME = "dynVolumeName";
 	
-	/**
-	 * DataHandler_DynVolumeProperties writes this key as a literal, so keep the two in step.
-	 */
 	public final static String CONSTANTS_DATAKEY_DV_DETAILS_SIZE = "subDeviceSize";
 	public final static String CONSTANTS_DATAKEY_DV_DETAILS_SUB_DEVICE = "subDeviceName";
 	
