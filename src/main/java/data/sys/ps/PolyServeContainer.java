@@ -116,7 +116,6 @@ public class PolyServeContainer extends Container implements PolyServeDbConstant
 	{
 		boolean retValue = false;
 		
-		String deviceID = this.getDeviceIdent();
 		List dataObjectList = this.getAllDataObjects();
 		if(dataObjectList != null)
 		{

@@ -141,8 +141,7 @@ public class PolyServeManager
     Set devNames = m_GenericParserModule.getDeviceNames();
     if ((devNames != null) && (devNames.size() > 0))
     {
-      Iterator devNameIter = null;
-      devNameIter = devNames.iterator();
+      Iterator devNameIter = devNames.iterator();
       if(devNameIter.hasNext()) {
 	  m_Logger.info(CN + "Number of PolyServe device entries found in tekcfg -> "+ devNames.size());
           String devName = (String) devNameIter.next();
