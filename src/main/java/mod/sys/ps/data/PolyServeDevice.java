@@ -1,5 +1,7 @@
 package mod.sys.ps.data;
 
+import static data.sys.ps.constants.PolyServeModuleConstants.CONSTANTS_POLYSERVE_DEFAULT_STORAGE_FREQ_IN_SEC;
+
 import com.tektools.kernel.Device;
 
 public class PolyServeDevice extends Device {
@@ -21,9 +23,9 @@ public class PolyServeDevice extends Device {
 
     public PolyServeDevice() {
 
-        // Defaults to 60 * 60 = 3600 seconds (one hour) with rollup off, while status and mxPath
-        // stay null until set.
-        setStorageFreqInSec(new Long(60 * 60));
+        // Defaults to 3600 seconds (one hour) with rollup off, while status and mxPath stay null
+        // until set.
+        setStorageFreqInSec(new Long(CONSTANTS_POLYSERVE_DEFAULT_STORAGE_FREQ_IN_SEC));
         setStorageRollupOn(new Boolean(false));
 
     }
